@@ -1,0 +1,20 @@
+package com.sybevik.app.ui;
+
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ShapeDrawable;
+
+public final class SmoothProgressBarUtils {
+	
+	
+    public static Drawable generateDrawableWithColors(int[] colors, float strokeWidth) {
+    	if (colors == null || colors.length == 0) {
+    		return null;
+    	}
+    	ColorsShape colorShape = new ColorsShape(strokeWidth,colors);
+    	ShapeDrawable mShapeDrawable = new ShapeDrawable(colorShape);
+    	
+    	return mShapeDrawable;
+    	
+    }
+
+}
