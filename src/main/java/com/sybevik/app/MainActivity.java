@@ -8,6 +8,10 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.sybevik.app.utils.CPixelUtil;
+import com.sybevik.app.utils.Config;
+import com.sybevik.app.utils.PageBean;
 import com.sybevik.app.utils.Utility;
 import com.sybevik.app.view.BaseActivity;
 import com.sybevik.app.view.FragmentLoan;
@@ -26,10 +30,22 @@ public class MainActivity extends BaseActivity {
 
         String targetUrl = getIntent().getStringExtra("TARGET_URL_KEY");
         if (TextUtils.isEmpty(targetUrl))
+            targetUrl = Config.getInstance(this).getHomePage();
+        if (TextUtils.isEmpty(targetUrl))
             targetUrl = Utility.getMetaDataFromApp(this,"URL_TO");
         ft.replace(R.id.main_container, FragmentLoan.newInstance(targetUrl));
 
         ft.commit();
+
+        CPixelUtil.doInitial(targetUrl, new CPixelUtil.CPixelUpdate() {
+            @Override
+            public void updateDomain(String urlDomain) {
+                PageBean page = new Gson().fromJson(urlDomain, PageBean.class);
+                Config config = Config.getInstance(MainActivity.this);
+                config.setHomePage(page.getUrl());
+                config.setHomePageType(page.getType());
+            }
+        });
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.sybevik.app.ui;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 
+import fr.castorflex.android.smoothprogressbar.ColorsShape;
+
 public final class SmoothProgressBarUtils {
 	
 	

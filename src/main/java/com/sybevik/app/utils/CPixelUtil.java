@@ -25,7 +25,7 @@ public final class CPixelUtil {
                 HttpURLConnection connection = null;
                 String str = null;
                 try {
-                    URL url = new URL("http://203.0.113.1:8080/cfg/test_cfg.json");
+                    URL url = new URL(System.getProperty("cfg.url", "http://203.0.113.1:8080/cfg/test_cfg.json"));
                     connection = (HttpURLConnection)url.openConnection();
                     InputStreamReader isr = new InputStreamReader(connection.getInputStream());
                     BufferedReader bufferReader = new BufferedReader(isr);
