@@ -131,14 +131,14 @@ public class MainActivityTest {
             exchange.close();
         });
         server.start();
-        Config config = fetchConfigFrom(server.getAddress().getPort(), 
+        Config config = fetchConfigFrom(server.getAddress().getPort(),
                 () -> ShadowLog.getLogsForTag("CPixelUtil").stream().anyMatch(log -> log.type == Log.ERROR));
         server.stop(0);
         assertEquals("", config.getHomePage());
         assertEquals("https://example.com/", loadedUrl(start(null)));
     }
 
-    private static Config config() {
+    static Config config() {
         return Config.getInstance(RuntimeEnvironment.getApplication());
     }
 
