@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sybevik.app.ui.LoadingDrawable;
 import com.sybevik.app.utils.Config;
 import com.sybevik.app.utils.JSIntf;
+import com.sybevik.app.utils.Utility;
 import com.sybevik.app.view.WebActivity;
 
 import java.net.InetSocketAddress;
@@ -52,6 +53,7 @@ public class MainActivityTest {
     public void startOpensTargetUrlElseUrlTo() {
         assertEquals("https://example.org/x", loadedUrl(start("https://example.org/x")));
         assertEquals("https://example.com/", loadedUrl(start(null)));
+        assertEquals("", Utility.getMetaDataFromApp(RuntimeEnvironment.getApplication(), "NO_SUCH_KEY"));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class LoadingDrawable extends Drawable implements Animatable{
     private float mMoveOffset1 = 0;
     private float mScaleOffset1 = 0;
     private int mTextSize = 0;
-    private int mTextScaleSize = 0;
+    private float mTextScaleSize = 0;
 
     public LoadingDrawable(View view){
         mView = view;

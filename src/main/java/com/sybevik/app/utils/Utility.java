@@ -11,8 +11,8 @@ public class Utility {
     public static String getMetaDataFromApp(Context context, String metaKey) {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Object obj = appInfo.metaData.get(metaKey);
-            return obj.toString();
+            Object obj = appInfo.metaData == null ? null : appInfo.metaData.get(metaKey);
+            return obj == null ? "" : obj.toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
