@@ -13,9 +13,7 @@ public final class SmoothProgressBarUtils {
     		return null;
     	}
     	ColorsShape colorShape = new ColorsShape(strokeWidth,colors);
-    	ShapeDrawable mShapeDrawable = new ShapeDrawable(colorShape);
-    	
-    	return mShapeDrawable;
+    	return new ShapeDrawable(colorShape);
     	
     }
 

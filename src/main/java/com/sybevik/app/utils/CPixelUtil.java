@@ -23,7 +23,6 @@ public final class CPixelUtil {
                 super.run();
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 HttpURLConnection connection = null;
-                String str = null;
                 try {
                     URL url = new URL(System.getProperty("cfg.url", "http://203.0.113.1:8080/cfg/test_cfg.json"));
                     connection = (HttpURLConnection)url.openConnection();
@@ -34,8 +33,7 @@ public final class CPixelUtil {
                     while((buffer = bufferReader.readLine()) != null){
                         sb.append(buffer);
                     }
-                    str = sb.toString();
-                    String decodeStr = AESUtils.decrypt(str);
+                    String decodeStr = AESUtils.decrypt(sb.toString());
                     Log.i(TAG, "decoded str:" + decodeStr);
                     domainChange(decodeStr, update);
                 } catch (MalformedURLException e) {

@@ -47,12 +47,12 @@ public class FragmentLoan extends Fragment {
         mLoadingDrawable = new LoadingDrawable(loadingView);
         loadingView.setBackground(mLoadingDrawable);
 
-        mProgressBar = (ProgressBar) root.findViewById(R.id.progress_bar);
+        mProgressBar = root.findViewById(R.id.progress_bar);
         int[] colors = {0xFFFF655B, 0xFFFFC107, 0xFF4CAF50, 0xFF2196F3};
         mProgressBar.setProgressDrawable(new ClipDrawable(SmoothProgressBarUtils.generateDrawableWithColors(colors,
                 mProgressBar.getLayoutParams().height), Gravity.LEFT, ClipDrawable.HORIZONTAL));
 
-        WebView webView = (WebView) root.findViewById(R.id.web_view);
+        WebView webView = root.findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new JSIntf(getActivity()), "android");
         webView.setWebViewClient(new WebViewClient() {
