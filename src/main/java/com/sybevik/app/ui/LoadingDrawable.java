@@ -43,7 +43,7 @@ public class LoadingDrawable extends Drawable implements Animatable{
         mContext = mView.getContext();
 
         final Interpolator accInterpolator = new AccelerateDecelerateInterpolator();
-        final Interpolator aecInterpolator = new DecelerateInterpolator();
+        final Interpolator decInterpolator = new DecelerateInterpolator();
 
         mAnimation = new Animation() {
             @Override
@@ -67,7 +67,7 @@ public class LoadingDrawable extends Drawable implements Animatable{
                 }else if(time <= 900){
                     float it = (time-300-300)/300;
                     float lastIt = (lastTime-300-300)/300;
-                    float delta = mBase1*(aecInterpolator.getInterpolation(it) - aecInterpolator.getInterpolation(lastIt));
+                    float delta = mBase1*(decInterpolator.getInterpolation(it) - decInterpolator.getInterpolation(lastIt));
                     mScaleOffset1 -= delta;
 
                     float textDelta = Utility.dip2px(mView.getContext(), 6)*(accInterpolator.getInterpolation(it) - accInterpolator.getInterpolation(lastIt));
@@ -76,7 +76,7 @@ public class LoadingDrawable extends Drawable implements Animatable{
                     mScaleOffset1 = mBase1;
                     float it = (time-300-300-300)/300;
                     float lastIt = (lastTime-300-300-300)/300;
-                    float delta = mBase1*(aecInterpolator.getInterpolation(it) - aecInterpolator.getInterpolation(lastIt));
+                    float delta = mBase1*(decInterpolator.getInterpolation(it) - decInterpolator.getInterpolation(lastIt));
                     mMoveOffset1 -= delta;
                 }
 
